@@ -85,12 +85,11 @@ public class AATKit {
 		return views.get(placementId);
 	}
 
-	public static boolean showPlacement(int placementId) {
+	public static void showPlacement(int placementId) {
 		Log.i(TAG, "showPlacement " + placementId + " " + names.get(placementId));
 		if (delegate != null) {
 			delegate.aatkitPauseForAd(placementId);
 			delegate.aatkitResumeAfterAd(placementId);
 		}
-		return true;
 	}
 }

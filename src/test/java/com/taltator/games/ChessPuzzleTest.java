@@ -167,10 +167,12 @@ public class ChessPuzzleTest {
 		assertArrayEquals(new String[] { "com.google" },
 				picker.intent.getStringArrayExtra("allowableAccountTypes"));
 
+		type.getField("isInternet").setInt(null, 0);
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
 		assertEquals("player@example.com",
 				PreferenceManager.getDefaultSharedPreferences(activity).getString("account_email", ""));
+		assertEquals(1, type.getField("isInternet").getInt(null));
 		assertEquals(Collections.singletonList("emailAccountSetted"), Apps.nativeCalls());
 		assertEquals("player@example.com", Apps.game(type, "getAccountEmailAfterSetEmailResult"));
 		assertEquals("player@example.com", Apps.emailAskedByTheGame(type));

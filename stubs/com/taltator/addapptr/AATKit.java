@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AATKit ad SDK (the ad service is not rebuilt here). It fetches no ads: a
  * placement is a name, a size and one lasting empty view; showing a fullscreen placement logs it
- * and tells the delegate that the ad paused the app and has closed again.
+ * and tells the delegate that the ad paused the app and has closed again. Test mode only keeps the
+ * test app's id.
  */
 package com.taltator.addapptr;
 
@@ -38,6 +39,7 @@ public class AATKit {
 	private static Application application;
 	private static Delegate delegate;
 	private static Activity resumedActivity;
+	private static int testAppId;
 	private static final List<String> names = new ArrayList<String>();
 	private static final List<PlacementSize> sizes = new ArrayList<PlacementSize>();
 	private static final List<View> views = new ArrayList<View>();
@@ -63,6 +65,7 @@ public class AATKit {
 	}
 
 	public static void enableTestMode(int testAppId) {
+		AATKit.testAppId = testAppId;
 	}
 
 	public static void onActivityResume(Activity activity) {

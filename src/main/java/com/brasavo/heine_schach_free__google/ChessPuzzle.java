@@ -264,6 +264,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                 AATKit.enableTestMode(49);
             }
 
+            aatkitInitialized = true;
         }
 
 
@@ -305,7 +306,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
     public static void removeIndicator() {
 
-        progress.dismiss();
+        instance.runOnUiThread(new Runnable() {
+            public void run() {
+                progress.dismiss();
+            }
+        });
 
     }
 
@@ -390,6 +395,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         ServiceManager.getInstance().onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Values passed to addFullScrAd: 0 for the game placement, 1 for support-us, 2 for the shop.
      */
@@ -402,10 +413,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      * addFullScreenAd reads FULLSCREEN_ADD_TYPE when the message is handled, not when it is sent.
      */
     public static void addFullScrAd(int type){
+        FULLSCREEN_ADD_TYPE = type;
         Message msg = new Message();
         msg.obj = FULLSCREEN_AD;
         mHandler.sendMessage(msg);
-        FULLSCREEN_ADD_TYPE = type;
     }
 
     /**
@@ -593,7 +604,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * Blocks the calling thread until the handler releases waitSemaphore. It must never be called
      * on the handler's own thread, because that thread could then never process the message. Only
-     * init == 111 sends the GET_EMAIL code that leads to the release.
+     * init == 111 sends the GET_EMAIL code that leads to the release; any other value returns the
+     * current address at once.
      */
     public static String getAccountEmail(int init) {
         System.out.println("Email Account: " + init);
@@ -602,6 +614,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         if (init == 111) {
             System.out.println("Email Account 1");
             msg.obj = GET_EMAIL;
+        } else {
+            return emailAddress;
         }
         mHandler.sendMessage(msg);
         try {
@@ -764,6 +778,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         Message msg = new Message();
         if (kk == 13) {
             msg.obj = SEND_MAIL;
+        } else {
+            return;
         }
         mHandler.sendMessage(msg);
     }
@@ -780,8 +796,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
             System.out.println("STATUSBAR-ON: ");
             if(Build.VERSION.SDK_INT < 16){
                 getWindow().setFlags(
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
                 System.out.println("STATUSBAR-ON_SDK>16: ");
                 getWindow().getDecorView().setSystemUiVisibility(
@@ -791,8 +807,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         } else if (hh == 12){
             if(Build.VERSION.SDK_INT < 16){
                 getWindow().setFlags(
-                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
                 System.out.println("STATUSBAR-OFF_SDK>16: ");
                 getWindow().getDecorView()
@@ -814,6 +830,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			msg.obj = STATUSBAR_ON;
 		} else if (kk == 12){
             msg.obj = STATUSBAR_OFF;
+        } else {
+            return;
         }
 		mHandler.sendMessage(msg);
 	}

@@ -253,6 +253,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			if (aatkitTestIsEnabled == 1) {
 				AATKit.enableTestMode (49);
 			}
+			aatkitInitialized = true;
 		}
 				
 		SharedPreferences.Editor editor = pref.edit();
@@ -288,10 +289,17 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 	
 	/**
-	 * Precondition: addIndicator's runnable has already run, because progress is only set there.
+	 * Runs on the UI thread like addIndicator, so it dismisses the dialog that addIndicator's
+	 * runnable sets first.
 	 */
 	public static void removeIndicator() {
-		ChessPuzzle.progress.dismiss();
+		ChessPuzzle.instance.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				ChessPuzzle.progress.dismiss();
+			}
+		});
 	}
 	
 	public static Context getCocos2dxContext ()
@@ -356,6 +364,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		super.onPause();
 		AppEventsLogger.deactivateApp(this);
 		ServiceManager.getInstance().onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -670,10 +684,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		System.out.println("Email Account: " + idx);
 		Message msg = new Message();
 		// Only GET_EMAIL (111) sets a code. The handler releases the semaphore for that code
-		// alone.
+		// alone, so any other value returns the current address at once.
 		if (idx == GET_EMAIL) {
 			System.out.println("Email Account 1");
 			msg.obj = GET_EMAIL;
+		} else {
+			return emailAddress;
 		}
 
 		mHandler.sendMessage(msg);			
@@ -772,6 +788,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		if (OnOff == SEND_MAIL) {
 
 			msg.obj = SEND_MAIL;
+		} else {
+			return;
 		}		
 		mHandler.sendMessage(msg);		
 	}
@@ -833,10 +851,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	 * not when the message is sent.
 	 */
 	public static void addFullScrAd(int typeOfFullscreenAd) {
+		FULLSCREEN_ADD_TYPE=typeOfFullscreenAd;
 		Message msg = new Message();
 		msg.obj = FULLSCREEN_AD;
 		mHandler.sendMessage(msg);
-		FULLSCREEN_ADD_TYPE=typeOfFullscreenAd;
 		
 	}
 	
@@ -869,8 +887,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 				getWindow()
 						.setFlags(
-								WindowManager.LayoutParams.FLAG_FULLSCREEN,
-								WindowManager.LayoutParams.FLAG_FULLSCREEN);
+								WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+								WindowManager.LayoutParams.FLAG_FULLSCREEN
+										| WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			} 
 			else {
 				System.out.println("STATUSBAR-ON_SDK>16: ");
@@ -886,8 +905,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 			if (currentApiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 				getWindow().setFlags(
-						WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-						WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+						WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN
+								| WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			} 
 			else {
 				System.out.println("STATUSBAR-OFF_SDK>16: ");
@@ -912,6 +932,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		}
 		else if (OnOff == STATUSBAR_OFF) {
 			msg.obj = STATUSBAR_OFF;
+		}
+		else {
+			return;
 		}
 		mHandler.sendMessage(msg);		
 	}

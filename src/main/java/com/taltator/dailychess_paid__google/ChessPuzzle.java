@@ -163,6 +163,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
             if(aatkitTestIsEnabled == 1) {
                 AATKit.enableTestMode(49);
             }
+            aatkitInitialized = true;
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -195,11 +196,17 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * Needs a prior addIndicator whose runnable has already run, since progress is only assigned
-     * there. Only the most recent dialog is dismissed.
+     * Needs a prior addIndicator. Both run on the UI thread, so the dialog that addIndicator
+     * assigns to progress is shown first. Only the most recent dialog is dismissed.
      */
     public static void removeIndicator() {
-        progress.dismiss();
+        instance.runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                progress.dismiss();
+            }
+        });
     }
 
     /**
@@ -266,6 +273,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         AppEventsLogger.deactivateApp(this);
 
         ServiceManager.getInstance().onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
     }
 
     /**
@@ -507,7 +520,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * Blocks the calling thread until the main-thread handler has read the account and released
      * waitSemaphore. So it must not be called on the thread the handler runs on, or the permit is
-     * never released. idx must be GET_EMAIL.
+     * never released. Any idx other than GET_EMAIL returns the current address at once.
      */
     public static String getAccountEmail(int idx) {
         System.out.println("Email Account: " + idx);
@@ -515,6 +528,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         if (idx == GET_EMAIL) {
             System.out.println("Email Account 1");
             localMessage.obj = Integer.valueOf(GET_EMAIL);
+        } else {
+            return emailAddress;
         }
         mHandler.sendMessage(localMessage);
         try {
@@ -634,13 +649,15 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * onOFF must be SEND_MAIL so that the message carries a value.
+     * Any onOFF other than SEND_MAIL sends nothing.
      */
     public static void sendMail(int onOFF) {
         System.out.println("STATUSBAR: " + onOFF);
         Message msg = new Message();
         if (onOFF == SEND_MAIL) {
             msg.obj = Integer.valueOf(SEND_MAIL);
+        } else {
+            return;
         }
         mHandler.sendMessage(msg);
     }
@@ -655,7 +672,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
             System.out.println("STATUSBAR-ON: ");
             // Below API 16 the window flags are used instead of system UI visibility.
             if (android.os.Build.VERSION.SDK_INT < 16)
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             else {
                 System.out.println("STATUSBAR-ON_SDK>16: ");
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -663,7 +680,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         } else {
             if (onOFF == STATUSBAR_OFF) {
                 if (android.os.Build.VERSION.SDK_INT < 16)
-                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 else {
                     System.out.println("STATUSBAR-OFF_SDK>16: ");
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -673,7 +690,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * onOFF must be STATUSBAR_ON or STATUSBAR_OFF so that the message carries a value.
+     * Any onOFF other than STATUSBAR_ON or STATUSBAR_OFF sends nothing.
      */
     public static void statusBar(int onOFF) {
         System.out.println("STATUSBAR: " + onOFF);
@@ -682,6 +699,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
             msg.obj = Integer.valueOf(STATUSBAR_ON);
         } else if (onOFF == STATUSBAR_OFF) {
             msg.obj = Integer.valueOf(STATUSBAR_OFF);
+        } else {
+            return;
         }
         mHandler.sendMessage(msg);
     }

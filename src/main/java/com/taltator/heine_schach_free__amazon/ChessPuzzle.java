@@ -250,6 +250,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			if (aatkitTestIsEnabled == 1) {
 				AATKit.enableTestMode(49);
 			}
+			aatkitInitialized = true;
 		}
 		
 		SharedPreferences.Editor editor1 = sharedPreferences.edit();
@@ -288,11 +289,19 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
     
     /**
-     * Expects addIndicator to have shown a dialog first, and dismisses only the latest one.
+     * Expects addIndicator to have been called first, and dismisses only the latest dialog. Like
+     * addIndicator, it runs on the UI thread, so it follows the dialog that addIndicator shows.
      */
     public static void removeIndicator()
 	{		
-		progress.dismiss();
+		instance.runOnUiThread(new Runnable() 
+		{	
+			@Override
+			public void run() 
+			{
+				progress.dismiss();
+			}
+		});
 		
 	}
     
@@ -366,6 +375,13 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		 AppEventsLogger.deactivateApp(this);
 		 ServiceManager.getInstance().onPause();
 	}
+    
+    @Override
+    protected void onDestroy()
+    {
+    	sensorManager.unregisterListener(this);
+    	super.onDestroy();
+    }
      
     /**
      * The chosen type is read later, when the handler runs addFullScreenAd. Values 0, 1 and 2 map
@@ -373,9 +389,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      */
     public static void addFullScrAd(int index)
 	{ 
+		FULLSCREEN_ADD_TYPE = index;
     	Message msg = new Message();
 		msg.obj = FULLSCREEN_AD;mHandler.sendMessage(msg);
-		FULLSCREEN_ADD_TYPE = index;
 	}
     
     private void addFullScreenAd()
@@ -551,13 +567,16 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	{
 	    System.out.println("Email Account: "+idx);
 	    Message msg = new Message();
-		// Only 111 gives the message a request code. The caller blocks here until the handler has
-		// run getUserID, so the result is the stored address or empty.
+		// Only 111 gives the message a request code; any other value returns the current address
+		// at once. The caller blocks here until the handler has run getUserID, so the result is the
+		// stored address or empty.
 		if(idx == 111)
 		{
 			System.out.println("Email Account 1");
 			msg.obj = GET_EMAIL;
 		}
+		else
+			return emailAddress;
 		
 		mHandler.sendMessage(msg);
 		// blocks until the handler has read the account e-mail
@@ -725,6 +744,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
  	    // Only 13 sets the SEND_MAIL request code.
  	    if(OnOff == 13)
 			msg.obj = SEND_MAIL;
+		else
+			return;
  		mHandler.sendMessage(msg);
  	}
     
@@ -740,8 +761,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			// Below API 16 the window flags are used instead of the system UI visibility flags.
 			if(Build.VERSION.SDK_INT < 16)	// if sdk version is below 4.1 (16)
 			{
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			}
 			else
 			{
@@ -755,8 +776,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		{
 			if(Build.VERSION.SDK_INT < 16)	// if sdk version is below 4.1 (16)
 			{
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			}
 			else
 			{
@@ -779,6 +800,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		{
 			msg.obj = STATUSBAR_OFF;
 		}
+		else
+			return;
 		
 		mHandler.sendMessage(msg); 
  	}

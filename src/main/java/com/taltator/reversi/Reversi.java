@@ -112,7 +112,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		instance = this;
 		
 		
-		AATKit.init(getApplication(), null);
+		AATKit.init(getApplication(), this);
 		PackageHelper.setContext(getApplicationContext());	
 		
 		String packPath ="";
@@ -141,6 +141,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	protected void onPause() { 
 		super.onPause();
     } 
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
+	}
 
 	/**
 	 * Only enqueues the request. The ad appears later, when the handler processes FULLSCREEN_AD.

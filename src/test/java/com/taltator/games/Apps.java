@@ -53,15 +53,22 @@ final class Apps {
 		throw new AssertionError("no " + name);
 	}
 
-	/** The game thread blocks in getAccountEmail(111) while the UI thread reads the account. */
-	static Object emailAskedByTheGame(Class<?> type) throws Exception {
-		FutureTask<Object> game = new FutureTask<Object>(() -> type.getMethod("getAccountEmail", int.class).invoke(null, 111));
+	/** The game thread blocks in getAccountEmail(code) while the UI thread reads the account. */
+	static Object emailAskedByTheGame(Class<?> type, int code) throws Exception {
+		FutureTask<Object> game = new FutureTask<Object>(() -> type.getMethod("getAccountEmail", int.class).invoke(null, code));
 		new Thread(game).start();
 		while (!game.isDone()) {
 			idle();
 			Thread.sleep(5);
 		}
 		return game.get();
+	}
+
+	/** As in a new process, where the ChessPuzzle apps have not set AATKit up yet. */
+	static void newProcess() {
+		for (String name : CHESS) {
+			ReflectionHelpers.setStaticField(type(name), "aatkitInitialized", false);
+		}
 	}
 
 	/** The context as a package of that name would see it. */

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 /** The ChessPuzzle rules and harmless mistakes that are checked once, and its PackageHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ChessPuzzleOnceTest {
+	@Before
+	public void newProcess() {
+		Apps.newProcess();
+	}
+
 	@Test
 	public void cancelledAccountPickerChangesNothing() throws Exception {
 		Activity activity = Robolectric.buildActivity(ChessPuzzle.class).setup().get();
-		Apps.emailAskedByTheGame(ChessPuzzle.class);
+		Apps.emailAskedByTheGame(ChessPuzzle.class, 111);
 		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("account_email", ""));

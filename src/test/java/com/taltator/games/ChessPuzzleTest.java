@@ -24,6 +24,7 @@ import com.soomla.cocos2dx.common.ServiceManager;
 import com.soomla.cocos2dx.store.StoreService;
 import com.taltator.addapptr.AATKit;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +76,7 @@ public class ChessPuzzleTest {
 		this.type = Apps.type(name);
 		this.pages = pages;
 		this.paid = name.contains("paid");
+		Apps.newProcess();
 		this.app = Robolectric.buildActivity(type).setup();
 		this.activity = app.get();
 	}
@@ -112,6 +114,20 @@ public class ChessPuzzleTest {
 		assertNull(ReflectionHelpers.getStaticField(AppEventsLogger.class, "activeContext"));
 		assertFalse(reloading.contains(fullscreen));
 		assertNull(banner.getParent());
+	}
+
+	@Test
+	public void aSecondStartInTheSameProcessKeepsTheAdSetUp() {
+		List<String> placements = Apps.aatkit("names");
+		int count = placements.size();
+		app.pause().stop().destroy();
+		Activity again = Robolectric.buildActivity(type).setup().get();
+		assertEquals(count, placements.size());
+		Apps.game(type, "addFullScrAd", 0);
+		assertEquals(Collections.singletonList("Fullscreen"), Apps.shown());
+		if (!paid) {
+			assertEquals(Apps.content(again), AATKit.getPlacementView(Apps.id(again, "bannerPlacementId")).getParent());
+		}
 	}
 
 	@Test
@@ -161,7 +177,7 @@ public class ChessPuzzleTest {
 
 	@Test
 	public void accountEmailIsPickedStoredAndToldToTheGame() throws Exception {
-		assertEquals("", Apps.emailAskedByTheGame(type));
+		assertEquals("", Apps.emailAskedByTheGame(type, 111));
 		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(5, picker.requestCode);
 		assertArrayEquals(new String[] { "com.google" },
@@ -175,7 +191,18 @@ public class ChessPuzzleTest {
 		assertEquals(1, type.getField("isInternet").getInt(null));
 		assertEquals(Collections.singletonList("emailAccountSetted"), Apps.nativeCalls());
 		assertEquals("player@example.com", Apps.game(type, "getAccountEmailAfterSetEmailResult"));
-		assertEquals("player@example.com", Apps.emailAskedByTheGame(type));
+		assertEquals("player@example.com", Apps.emailAskedByTheGame(type, 111));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void codesWithoutARequestDoNothingAndDoNotWait() throws Exception {
+		app.windowFocusChanged(true);
+		Apps.game(type, "statusBar", 5);
+		Apps.game(type, "sendMail", 5);
+		assertEquals(Apps.SHOWN | Apps.HIDDEN, Apps.flags(activity));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("", Apps.emailAskedByTheGame(type, 5));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
@@ -196,6 +223,24 @@ public class ChessPuzzleTest {
 		Apps.game(type, "removeIndicator");
 		assertFalse(dialog.isShowing());
 		assertEquals(activity, Apps.game(type, "getCocos2dxContext"));
+	}
+
+	@Test
+	public void indicatorRemovedByTheGameRightAfterAddingItDoesNotStay() throws Exception {
+		Method add = type.getMethod("addIndicator", String.class);
+		Method remove = type.getMethod("removeIndicator");
+		Thread game = new Thread(() -> {
+			try {
+				add.invoke(null, "Loading puzzles");
+				remove.invoke(null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		game.start();
+		game.join();
+		Apps.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class ReversiLiteTest {
 	}
 
 	@Test
-	public void statusBarShowsAndHides() {
+	public void statusBarShowsAndHidesAndOtherCodesDoNothing() {
 		Activity activity = Robolectric.buildActivity(Reversi.class).setup().get();
 		Reversi.statusBar(11);
 		Apps.idle();
@@ -60,6 +60,12 @@ public class ReversiLiteTest {
 		Reversi.statusBar(12);
 		Apps.idle();
 		assertEquals(Apps.HIDDEN, Apps.flags(activity));
+
+		Reversi.statusBar(5);
+		Reversi.sendMail(5);
+		Apps.idle();
+		assertEquals(Apps.HIDDEN, Apps.flags(activity));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -24,8 +24,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs that all six Reversi apps share: links, the fullscreen ad and the banner. */
+/** The jobs that all six Reversi apps share: links, the fullscreen ad, ad test mode and the banner. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ReversiTest {
 	private static final String[] COM = { "https://play.google.com/store/apps/developer?id=Sample+Studio",
@@ -75,6 +76,13 @@ public class ReversiTest {
 		Robolectric.buildActivity(type).setup();
 		Apps.game(type, "addFullScrAd");
 		assertEquals(Collections.singletonList("Fullscreen"), Apps.shown());
+	}
+
+	@Test
+	public void adTestModeStaysOffWhileTheTestFlagIsOff() {
+		ReflectionHelpers.setStaticField(AATKit.class, "testAppId", 0);
+		Robolectric.buildActivity(type).setup();
+		assertEquals(0, (int) Apps.<Integer>aatkit("testAppId"));
 	}
 
 	@Test

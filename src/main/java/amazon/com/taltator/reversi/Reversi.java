@@ -92,7 +92,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		// Set before any other setup so that handler messages can reach this activity.
 		instance = this;
 		// initialize AATKit
-		AATKit.init(this.getApplication(), null);
+		AATKit.init(this.getApplication(), this);
 
 		// The context is given to PackageHelper before packPath and aatKitVer are filled in.
 		PackageHelper.setContext(getApplicationContext());
@@ -125,6 +125,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 

@@ -136,7 +136,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		System.out.println("Package cocoreversi: " + packPath);
 		PackageHelper.packPath = packPath;
 		PackageHelper.aatKitVer = AATKit.getVersion();
-		AATKit.init(getApplication(), null);
+		AATKit.init(getApplication(), this);
 
 		// Tablets get the 768x90 banner and all other devices get 320x53.
 		if (isTablet(this)) {
@@ -154,7 +154,6 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 
 		fullscreenPlacementId = AATKit.createPlacement("Fullscreen",
 				PlacementSize.Fullscreen);
-		AATKit.enableTestMode(18);
 		AATKit.enablePromo();
 
 		aatkitTestIsEnabled = PackageHelper.IS_AATKIT_TEST_ENABLED;
@@ -193,6 +192,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		removePlacementView(bannerPlacementId);
 		AATKit.onActivityPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 	public static void addFullScrAd() {
@@ -339,6 +344,8 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		Message m = new Message();
 		if (OnOff == SEND_MAIL)
 			m.obj = SEND_MAIL;
+		else
+			return;
 
 		mHandler.sendMessage(m);
 	}
@@ -364,6 +371,8 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 			m.obj = STATUSBAR_ON;
 		else if (OnOff == STATUSBAR_OFF) {
 			m.obj = STATUSBAR_OFF;
+		} else {
+			return;
 		}
 		mHandler.sendMessage(m);
 	}

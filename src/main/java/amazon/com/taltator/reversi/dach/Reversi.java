@@ -92,7 +92,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		// Stored first so the static handler has a target for later messages.
 		instance = this;
 		// initialize AATKit
-		AATKit.init(this.getApplication(), null);
+		AATKit.init(this.getApplication(), this);
 
 		PackageHelper.setContext(getApplicationContext());
 		String packName = getApplicationContext().getPackageName();
@@ -124,6 +124,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 

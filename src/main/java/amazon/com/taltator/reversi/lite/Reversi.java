@@ -102,7 +102,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		PackageHelper.packPath = packName;
 		PackageHelper.aatKitVer = AATKit.getVersion();
 		// Initialised before the createPlacement calls below; both ids stay -1 until then.
-		AATKit.init(getApplication(), null);
+		AATKit.init(getApplication(), this);
 
 		
 
@@ -118,7 +118,6 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		System.out.println("IsTABLET: " + isTablet(this));
 		fullscreenPlacementId = AATKit.createPlacement("Fullscreen", PlacementSize.Fullscreen);
 		
-		AATKit.enableTestMode(18);
 		AATKit.enablePromo();
 		aatkitTestIsEnabled = PackageHelper.IS_AATKIT_TEST_ENABLED;
 		if (aatkitTestIsEnabled == 1) {
@@ -155,6 +154,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		removePlacementView(bannerPlacementId);
 		AATKit.onActivityPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		PackageHelper.aatKitVer = AATKit.getVersion();		
 		// Must run before the placements are created; the ids keep -1 until createPlacement
 		// returns.
-		AATKit.init(getApplication(), null);
+		AATKit.init(getApplication(), this);
 
 
 		// Screens of LARGE size or above get the 768x90 banner, others 320x53.
@@ -116,7 +116,6 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		System.out.println("IsTABLET: " + isTablet(this));
 		fullscreenPlacementId = AATKit.createPlacement("Fullscreen", PlacementSize.Fullscreen);
 		
-		AATKit.enableTestMode(18);
 		AATKit.enablePromo();
 		aatkitTestIsEnabled = PackageHelper.IS_AATKIT_TEST_ENABLED;
 		if (aatkitTestIsEnabled == 1) {
@@ -153,6 +152,12 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		removePlacementView(bannerPlacementId);
 		AATKit.onActivityPause(this);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 	/**

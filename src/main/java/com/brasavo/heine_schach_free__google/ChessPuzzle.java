@@ -174,7 +174,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * The last status-bar mode, either 11 or 12. It starts at 12, which hides the status bar.
      */
-    private int idx = 12;
+    private int statusBarMode = 12;
     /**
      * 0 until the first window focus, then 1.
      */
@@ -496,7 +496,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
     /**
      * The first focus always applies full immersive mode. Later focus gains reapply whichever mode
-     * idx last recorded.
+     * statusBarMode last recorded.
      */
     @Override
     public void onWindowFocusChanged(boolean focus) {
@@ -508,13 +508,13 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 started = 1;
-            } else if (idx == 11) {
+            } else if (statusBarMode == 11) {
                 getWindow()
                         .getDecorView()
                                 .setSystemUiVisibility(
                                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            } else if (idx == 12) {
+            } else if (statusBarMode == 12) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -604,14 +604,14 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * Blocks the calling thread until the handler releases waitSemaphore. It must never be called
      * on the handler's own thread, because that thread could then never process the message. Only
-     * init == 111 sends the GET_EMAIL code that leads to the release; any other value returns the
-     * current address at once.
+     * request == 111 sends the GET_EMAIL code that leads to the release; any other value
+     * returns the current address at once.
      */
-    public static String getAccountEmail(int init) {
-        System.out.println("Email Account: " + init);
+    public static String getAccountEmail(int request) {
+        System.out.println("Email Account: " + request);
 
         Message msg = new Message();
-        if (init == 111) {
+        if (request == 111) {
             System.out.println("Email Account 1");
             msg.obj = GET_EMAIL;
         } else {
@@ -786,12 +786,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 
 	/**
-	 * Stores the mode in idx so that focus regain and the end of a fullscreen ad restore the same
-	 * mode. On API 16 and up, 11 omits SYSTEM_UI_FLAG_FULLSCREEN, which shows the status bar; 12
-	 * adds it together with LOW_PROFILE.
+	 * Stores the mode in statusBarMode so that focus regain and the end of a fullscreen ad
+	 * restore the same mode. On API 16 and up, 11 omits SYSTEM_UI_FLAG_FULLSCREEN, which shows the
+	 * status bar; 12 adds it together with LOW_PROFILE.
 	 */
 	private void changeStatusBar(int hh){
-        idx = hh;
+        statusBarMode = hh;
         if(hh == 11){
             System.out.println("STATUSBAR-ON: ");
             if(Build.VERSION.SDK_INT < 16){
@@ -885,16 +885,16 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * Closing a fullscreen ad can reset the system UI flags, so the mode recorded in idx is
-     * applied again here.
+     * Closing a fullscreen ad can reset the system UI flags, so the mode recorded in
+     * statusBarMode is applied again here.
      */
     @Override
     public void aatkitResumeAfterAd(int placementId) {
-        if (idx == 11) {
+        if (statusBarMode == 11) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        } else if (idx == 12) {
+        } else if (statusBarMode == 12) {
 
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -91,12 +91,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	 * Holds the last status-bar mode requested through changeStatusBar. Focus changes and the
 	 * return from a fullscreen ad reapply the matching flags, because the system can reset them.
 	 */
-	private int idx = STATUSBAR_OFF;
+	private int statusBarMode = STATUSBAR_OFF;
 	private static ChessPuzzle instance;
 	public static ProgressDialog progress;
 	/**
 	 * Zero until the first window focus. That first focus applies the full hide set, including
-	 * LAYOUT_STABLE. Later focus changes follow idx.
+	 * LAYOUT_STABLE. Later focus changes follow statusBarMode.
 	 */
 	private int started = 0;
 	private static String emailAddress;
@@ -389,12 +389,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 	@Override
 	public void aatkitResumeAfterAd(int arg0) {
-		if (idx == STATUSBAR_ON) {
+		if (statusBarMode == STATUSBAR_ON) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-		} else if (idx == STATUSBAR_OFF) {
+		} else if (statusBarMode == STATUSBAR_OFF) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE
 							| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -515,14 +515,14 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 										| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 				started = 1;
 			} else {
-				if (idx == STATUSBAR_ON) {
+				if (statusBarMode == STATUSBAR_ON) {
 					getWindow()
 							.getDecorView()
 							.setSystemUiVisibility(
 									View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 											| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 											| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-				} else if (idx == STATUSBAR_OFF) {
+				} else if (statusBarMode == STATUSBAR_OFF) {
 					getWindow().getDecorView().setSystemUiVisibility(
 							View.SYSTEM_UI_FLAG_LOW_PROFILE
 									| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -680,12 +680,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     	return emailAddress;
     }
     
-	public static String getAccountEmail(int idx) {
-		System.out.println("Email Account: " + idx);
+	public static String getAccountEmail(int request) {
+		System.out.println("Email Account: " + request);
 		Message msg = new Message();
 		// Only GET_EMAIL (111) sets a code. The handler releases the semaphore for that code
 		// alone, so any other value returns the current address at once.
-		if (idx == GET_EMAIL) {
+		if (request == GET_EMAIL) {
 			System.out.println("Email Account 1");
 			msg.obj = GET_EMAIL;
 		} else {
@@ -875,9 +875,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 
 	private void changeStatusBar(int hideShow) {
-		// idx is stored before the flags change so that later focus or ad-resume events restore
-		// this same mode.
-		idx = hideShow;
+		// statusBarMode is stored before the flags change so that later focus or ad-resume
+		// events restore this same mode.
+		statusBarMode = hideShow;
 		if (hideShow == STATUSBAR_ON) {
 			System.out.println("STATUSBAR-ON: ");
 			int currentApiVersion = android.os.Build.VERSION.SDK_INT;

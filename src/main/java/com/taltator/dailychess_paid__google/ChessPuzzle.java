@@ -60,7 +60,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      * Last status-bar mode requested from native code. It is reapplied after focus returns and
      * after a fullscreen ad.
      */
-    private int idx = STATUSBAR_OFF;
+    private int statusBarMode = STATUSBAR_OFF;
     public static Cocos2dxGLSurfaceView glSurfaceView2;
     private static final int MSG_OPEN_WEBVIEW = 0;
     private static final int RULES_OPEN_WEBVIEW = 1;
@@ -347,7 +347,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
     /**
      * The first focus gain applies the same full immersive set as onCreateView. Later gains
-     * reapply the set that matches idx.
+     * reapply the set that matches statusBarMode.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -356,10 +356,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
                 started = 1;
             } else {
-                if(idx == STATUSBAR_ON) {
+                if(statusBarMode == STATUSBAR_ON) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
-                else if(idx == STATUSBAR_OFF) {
+                else if(statusBarMode == STATUSBAR_OFF) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
                 }
             }
@@ -520,12 +520,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * Blocks the calling thread until the main-thread handler has read the account and released
      * waitSemaphore. So it must not be called on the thread the handler runs on, or the permit is
-     * never released. Any idx other than GET_EMAIL returns the current address at once.
+     * never released. Any request other than GET_EMAIL returns the current address at once.
      */
-    public static String getAccountEmail(int idx) {
-        System.out.println("Email Account: " + idx);
+    public static String getAccountEmail(int request) {
+        System.out.println("Email Account: " + request);
         Message localMessage = new Message();
-        if (idx == GET_EMAIL) {
+        if (request == GET_EMAIL) {
             System.out.println("Email Account 1");
             localMessage.obj = Integer.valueOf(GET_EMAIL);
         } else {
@@ -663,11 +663,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * idx is stored before the flags change, so later focus changes and ad resumes restore the
-     * same mode. Values other than 11 and 12 are stored but change no flags.
+     * statusBarMode is stored before the flags change, so later focus changes and ad resumes
+     * restore the same mode. Values other than 11 and 12 are stored but change no flags.
      */
     private void changeStatusBar(int onOFF) {
-        idx = onOFF;
+        statusBarMode = onOFF;
         if (onOFF == STATUSBAR_ON) {
             System.out.println("STATUSBAR-ON: ");
             // Below API 16 the window flags are used instead of system UI visibility.
@@ -745,13 +745,13 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * The flags for the current idx are restored once the fullscreen ad hands control back.
+     * The flags for the current mode are restored once the fullscreen ad hands control back.
      */
     @Override
     public void aatkitResumeAfterAd(int placementId) {
-        if (idx == STATUSBAR_ON) {
+        if (statusBarMode == STATUSBAR_ON) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        } else if (idx == STATUSBAR_OFF) {
+        } else if (statusBarMode == STATUSBAR_OFF) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         System.out.println("aatkit resume afte rad");

@@ -66,7 +66,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	int orientation;
 	int ax,ay,az;
 	private int aatkitTestIsEnabled = 0;
-	private int idx = 12;
+	private int statusBarMode = 12;
 	private int started = 0;
 	
 	private static boolean aatkitInitialized = false;
@@ -468,18 +468,18 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) 
         {
-        	// The first focus gain always hides the bars. After that, idx (11 show, 12 hide, set
-        	// by changeStatusBar) decides which flags are reapplied when focus returns.
+        	// The first focus gain always hides the bars. After that, statusBarMode (11 show, 12
+        	// hide, set by changeStatusBar) decides which flags are reapplied when focus returns.
         	if(started == 0)
         	{
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
         		started = 1;
         	}
-        	else if(idx == 11)
+        	else if(statusBarMode == 11)
         	{
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         	}
-        	else if(idx == 12)
+        	else if(statusBarMode == 12)
         	{
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
         	}
@@ -563,14 +563,14 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	   return emailAddress;
    }
    
-   public static String getAccountEmail(int idx)
+   public static String getAccountEmail(int request)
 	{
-	    System.out.println("Email Account: "+idx);
+	    System.out.println("Email Account: "+request);
 	    Message msg = new Message();
 		// Only 111 gives the message a request code; any other value returns the current address
 		// at once. The caller blocks here until the handler has run getUserID, so the result is the
 		// stored address or empty.
-		if(idx == 111)
+		if(request == 111)
 		{
 			System.out.println("Email Account 1");
 			msg.obj = GET_EMAIL;
@@ -754,7 +754,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	{
 		// Remembered so that onWindowFocusChanged and aatkitResumeAfterAd reapply the same bar
 		// state.
-		idx = hideShow;
+		statusBarMode = hideShow;
 		if(hideShow == 11) // show
 		{
 			System.out.println("STATUSBAR-ON: ");
@@ -863,11 +863,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		
 		// A fullscreen ad can reset the system bars, so the last state chosen through
 		// changeStatusBar is restored here.
-		if(idx == 11)
+		if(statusBarMode == 11)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
-		else if(idx == 12)
+		else if(statusBarMode == 12)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}

@@ -52,8 +52,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener, AATKit.Delegate {
 
     /**
-     * Message codes for mHandler. Codes 0 to 8 double as loadUrl flags. 0x0B and 0x0C equal the
-     * status-bar values 11 and 12, and 0x0D equals sendMail's 13.
+     * Message codes for mHandler. Codes 0 to 8 double as loadUrl flags. STATUSBAR_ON and
+     * STATUSBAR_OFF equal the status-bar values 11 and 12, and SEND_MAIL equals sendMail's 13.
      */
     private static final int MSG_OPEN_WEBVIEW = 0;
     private static final int RULES_OPEN_WEBVIEW = 1;
@@ -64,11 +64,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     private static final int FACE_OPEN_DACH_WEBVIEW = 6;
     private static final int RATE_ROW_WEBVIEW = 7;
     private static final int RATE_DACH_WEBVIEW = 8;
-    private static final int GET_EMAIL = 0x0000006F;
-    private static final int STATUSBAR_ON = 0x0000000B;
-    private static final int STATUSBAR_OFF = 0x0000000C;
-    private static final int SEND_MAIL = 0x0000000D;
-    private static final int FULLSCREEN_AD = 0x0000000A;
+    private static final int GET_EMAIL = 111;
+    private static final int STATUSBAR_ON = 11;
+    private static final int STATUSBAR_OFF = 12;
+    private static final int SEND_MAIL = 13;
+    private static final int FULLSCREEN_AD = 10;
    
 
     private String HEINE_FREE = "HEINE_FREE";
@@ -174,7 +174,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * The last status-bar mode, either 11 or 12. It starts at 12, which hides the status bar.
      */
-    private int statusBarMode = 12;
+    private int statusBarMode = STATUSBAR_OFF;
     /**
      * 0 until the first window focus, then 1.
      */
@@ -325,8 +325,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 
     public boolean isTablet(Context context) {
-        // 4 equals Configuration.SCREENLAYOUT_SIZE_XLARGE.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -483,7 +482,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         sensorManager.registerListener(this,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
-        orientation = 1;
+        orientation = Configuration.ORIENTATION_PORTRAIT;
         // IAP support
         ServiceManager serviceManager = ServiceManager.getInstance();
         serviceManager.setActivity(this);
@@ -508,13 +507,13 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 started = 1;
-            } else if (statusBarMode == 11) {
+            } else if (statusBarMode == STATUSBAR_ON) {
                 getWindow()
                         .getDecorView()
                                 .setSystemUiVisibility(
                                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            } else if (statusBarMode == 12) {
+            } else if (statusBarMode == STATUSBAR_OFF) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -530,21 +529,21 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         Intent i = new Intent(android.content.Intent.ACTION_VIEW);
         String url = "http://www.studio.example/#home";
 
-        if (flag == 0) {
+        if (flag == MSG_OPEN_WEBVIEW) {
             url = "https://play.google.com/store/apps/developer?id=Example+Studio";
-        } else if (flag == 2) {
+        } else if (flag == FACE_OPEN_ROW_WEBVIEW) {
             url = "https://www.facebook.com/100000000000001";
-        } else if (flag == 6) {
+        } else if (flag == FACE_OPEN_DACH_WEBVIEW) {
             url = "https://www.facebook.com/100000000000002";
-        } else if (flag == 3) {
+        } else if (flag == GECKO_OPEN_WEBVIEW) {
             url = "http://www.partner.example";
-        } else if (flag == 4) {
+        } else if (flag == GET_MOREGAMES_ROW_WEBVIEW) {
             url = "http://links.example/moregames";
-        } else if (flag == 5) {
+        } else if (flag == GET_MOREGAMES_DACH_WEBVIEW) {
             url = "http://links.example/moregames";
-        } else if (flag == 7) {
+        } else if (flag == RATE_ROW_WEBVIEW) {
             url = "http://links.example/rate";
-        } else if (flag == 8) {
+        } else if (flag == RATE_DACH_WEBVIEW) {
             url = "http://links.example/rate";
         }
 
@@ -611,7 +610,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         System.out.println("Email Account: " + request);
 
         Message msg = new Message();
-        if (request == 111) {
+        if (request == GET_EMAIL) {
             System.out.println("Email Account 1");
             msg.obj = GET_EMAIL;
         } else {
@@ -674,13 +673,13 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     public static native String getGameLanguage();
 
     /**
-     * Request code 5 matches getUserID, and -1 is Activity.RESULT_OK. A cancelled picker leaves
-     * everything unchanged and never calls back into native code.
+     * Request code 5 matches getUserID. A cancelled picker leaves everything unchanged and never
+     * calls back into native code.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             System.out.println("ON ACTIVITY RESULT");
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(this);
@@ -721,21 +720,21 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         System.out.println("WEBSITE: " + flag);
 
         Message msg = new Message();
-        if (flag == 0) {
+        if (flag == MSG_OPEN_WEBVIEW) {
             msg.obj = MSG_OPEN_WEBVIEW;
-        } else if (flag == 2) {
+        } else if (flag == FACE_OPEN_ROW_WEBVIEW) {
             msg.obj = FACE_OPEN_ROW_WEBVIEW;
-        } else if (flag == 6) {
+        } else if (flag == FACE_OPEN_DACH_WEBVIEW) {
             msg.obj = FACE_OPEN_DACH_WEBVIEW;
-        } else if (flag == 3) {
+        } else if (flag == GECKO_OPEN_WEBVIEW) {
             msg.obj = GECKO_OPEN_WEBVIEW;
-        } else if (flag == 5) {
+        } else if (flag == GET_MOREGAMES_DACH_WEBVIEW) {
             msg.obj = GET_MOREGAMES_DACH_WEBVIEW;
-        }  else if (flag == 4) {
+        }  else if (flag == GET_MOREGAMES_ROW_WEBVIEW) {
             msg.obj = GET_MOREGAMES_ROW_WEBVIEW;
-        }  else if (flag == 7) {
+        }  else if (flag == RATE_ROW_WEBVIEW) {
             msg.obj = RATE_ROW_WEBVIEW;
-        } else if (flag == 8) {
+        } else if (flag == RATE_DACH_WEBVIEW) {
             msg.obj = RATE_DACH_WEBVIEW;
         } else {
             msg.obj = RULES_OPEN_WEBVIEW;
@@ -776,7 +775,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     public static void sendMail(int kk){
         System.out.println("STATUSBAR: " + kk);
         Message msg = new Message();
-        if (kk == 13) {
+        if (kk == SEND_MAIL) {
             msg.obj = SEND_MAIL;
         } else {
             return;
@@ -792,9 +791,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	 */
 	private void changeStatusBar(int hh){
         statusBarMode = hh;
-        if(hh == 11){
+        if(hh == STATUSBAR_ON){
             System.out.println("STATUSBAR-ON: ");
-            if(Build.VERSION.SDK_INT < 16){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -804,8 +803,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-        } else if (hh == 12){
-            if(Build.VERSION.SDK_INT < 16){
+        } else if (hh == STATUSBAR_OFF){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -820,15 +819,15 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * kk 11 maps to STATUSBAR_ON (0x0B = 11) and 12 to STATUSBAR_OFF (0x0C = 12), so
-     * changeStatusBar receives the same number.
+     * kk 11 maps to STATUSBAR_ON and 12 to STATUSBAR_OFF, so changeStatusBar receives the same
+     * number.
      */
     public static void statusBar(int kk){
 		System.out.println("STATUSBAR: " + kk);
 		Message msg = new Message();
-		if (kk == 11) {
+		if (kk == STATUSBAR_ON) {
 			msg.obj = STATUSBAR_ON;
-		} else if (kk == 12){
+		} else if (kk == STATUSBAR_OFF){
             msg.obj = STATUSBAR_OFF;
         } else {
             return;
@@ -890,11 +889,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      */
     @Override
     public void aatkitResumeAfterAd(int placementId) {
-        if (statusBarMode == 11) {
+        if (statusBarMode == STATUSBAR_ON) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        } else if (statusBarMode == 12) {
+        } else if (statusBarMode == STATUSBAR_OFF) {
 
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN

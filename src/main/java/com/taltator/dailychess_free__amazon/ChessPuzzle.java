@@ -733,9 +733,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Request code 5 matches the picker started in getUserID, and -1 is Activity.RESULT_OK. A
-		// cancelled picker stores nothing and never notifies native code.
-		if(requestCode == 5 && resultCode == -1)
+		// Request code 5 matches the picker started in getUserID. A cancelled picker stores nothing
+		// and never notifies native code.
+		if(requestCode == 5 && resultCode == RESULT_OK)
 		{
 		   System.out.println("ON ACTIVITY RESULT");
 		   SharedPreferences pref = 

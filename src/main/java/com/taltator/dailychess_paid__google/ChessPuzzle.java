@@ -329,7 +329,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // onSensorChanged ignores the readings, so registering here has no effect on the game.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-        orientation = 1;
+        orientation = Configuration.ORIENTATION_PORTRAIT;
 
         // The activity and the surface are handed to ServiceManager before StoreService is
         // registered with it.
@@ -368,56 +368,55 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
     /**
      * Main-thread dispatcher for requests from native code. Every message must carry an Integer in
-     * obj, because the switch unboxes it. The case labels repeat the constant values, so a changed
-     * constant needs its case changed too.
+     * obj, because the switch unboxes it.
      */
     private static final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             System.out.println("INTEGER " + (Integer) msg.obj);
             switch ((Integer) msg.obj) {
-                case 0:
+                case MSG_OPEN_WEBVIEW:
                     instance.loadUrl(MSG_OPEN_WEBVIEW);
                     break;
-                case 1:
+                case RULES_OPEN_WEBVIEW:
                     instance.loadUrl(RULES_OPEN_WEBVIEW);
                     break;
-                case 2:
+                case FACE_OPEN_ROW_WEBVIEW:
                     instance.loadUrl(FACE_OPEN_ROW_WEBVIEW);
                     break;
-                case 3:
+                case GECKO_OPEN_WEBVIEW:
                     instance.loadUrl(GECKO_OPEN_WEBVIEW);
                     break;
-                case 4:
+                case GET_MOREGAMES_ROW_WEBVIEW:
                     instance.loadUrl(GET_MOREGAMES_ROW_WEBVIEW);
                     break;
-                case 5:
+                case GET_MOREGAMES_DACH_WEBVIEW:
                     instance.loadUrl(GET_MOREGAMES_DACH_WEBVIEW);
                     break;
-                case 6:
+                case FACE_OPEN_DACH_WEBVIEW:
                     instance.loadUrl(FACE_OPEN_DACH_WEBVIEW);
                     break;
-                case 7:
+                case RATE_ROW_WEBVIEW:
                     instance.loadUrl(RATE_ROW_WEBVIEW);
                     break;
-                case 8:
+                case RATE_DACH_WEBVIEW:
                     instance.loadUrl(RATE_DACH_WEBVIEW);
                     break;
-                case 10://FULLSCREEN_AD
+                case FULLSCREEN_AD:
                     instance.addFullScreenAd();
                     break;
-                case 11:
+                case STATUSBAR_ON:
                     instance.changeStatusBar(STATUSBAR_ON);
                     break;
-                case 12:
+                case STATUSBAR_OFF:
                     instance.changeStatusBar(STATUSBAR_OFF);
                     break;
-                case 13:
+                case SEND_MAIL:
                     instance.PostEmail();
                     break;
                 // Releases the native caller blocked in getAccountEmail once emailAddress holds
                 // the current stored value.
-                case 111:
+                case GET_EMAIL:
                     System.out.println("Email Account 2");
                     emailAddress = instance.getUserID();
                     System.out.println("Email Account 222 = " + emailAddress);
@@ -572,11 +571,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * Request code 5 is the account picker started in getUserID. -1 is Activity.RESULT_OK, so a
-     * cancelled picker leaves the stored email untouched.
+     * Request code 5 is the account picker started in getUserID. A cancelled picker leaves the
+     * stored email untouched.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == 5) && (resultCode == -1)) {
+        if ((requestCode == 5) && (resultCode == RESULT_OK)) {
             System.out.println("ON ACTIVITY RESULT");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             String accountName = data.getStringExtra("authAccount");
@@ -671,7 +670,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         if (onOFF == STATUSBAR_ON) {
             System.out.println("STATUSBAR-ON: ");
             // Below API 16 the window flags are used instead of system UI visibility.
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             else {
                 System.out.println("STATUSBAR-ON_SDK>16: ");
@@ -679,7 +678,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
             }
         } else {
             if (onOFF == STATUSBAR_OFF) {
-                if (android.os.Build.VERSION.SDK_INT < 16)
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 else {
                     System.out.println("STATUSBAR-OFF_SDK>16: ");

@@ -66,7 +66,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	int orientation;
 	int ax,ay,az;
 	private int aatkitTestIsEnabled = 0;
-	private int statusBarMode = 12;
+	private int statusBarMode = STATUSBAR_OFF;
 	private int started = 0;
 	
 	private static boolean aatkitInitialized = false;
@@ -119,31 +119,31 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			System.out.println("INTEGER "+(Integer)msg.obj);
 			switch ((Integer)msg.obj) {
 			case MSG_OPEN_WEBVIEW:
-				instance.loadUrl(0);
+				instance.loadUrl(MSG_OPEN_WEBVIEW);
 				break;
 			case RULES_OPEN_WEBVIEW:
-				instance.loadUrl(1);
+				instance.loadUrl(RULES_OPEN_WEBVIEW);
 				break;
 			case FACE_OPEN_ROW_WEBVIEW:
-				instance.loadUrl(2);
+				instance.loadUrl(FACE_OPEN_ROW_WEBVIEW);
 				break;
 			case GECKO_OPEN_WEBVIEW:
-				instance.loadUrl(3);
+				instance.loadUrl(GECKO_OPEN_WEBVIEW);
 				break;
 			case GET_MOREGAMES_ROW_WEBVIEW:
-				instance.loadUrl(4);
+				instance.loadUrl(GET_MOREGAMES_ROW_WEBVIEW);
 				break;
 			case GET_MOREGAMES_DACH_WEBVIEW:
-				instance.loadUrl(5);
+				instance.loadUrl(GET_MOREGAMES_DACH_WEBVIEW);
 				break;
 			case FACE_OPEN_DACH_WEBVIEW:
-				instance.loadUrl(6);
+				instance.loadUrl(FACE_OPEN_DACH_WEBVIEW);
 				break;
 			case RATE_ROW_WEBVIEW:
-				instance.loadUrl(7);
+				instance.loadUrl(RATE_ROW_WEBVIEW);
 				break;
 			case RATE_DACH_WEBVIEW:
-				instance.loadUrl(8);
+				instance.loadUrl(RATE_DACH_WEBVIEW);
 				break;
 			case SEND_MAIL:
 				instance.PostEmail();
@@ -159,10 +159,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 					waitSemaphore.release();
 				break;
 			case STATUSBAR_ON:
-				instance.changeStatusBar(11);
+				instance.changeStatusBar(STATUSBAR_ON);
 				break;
 			case STATUSBAR_OFF:
-				instance.changeStatusBar(12);
+				instance.changeStatusBar(STATUSBAR_OFF);
 				break;
 			case FULLSCREEN_AD:
 				instance.addFullScreenAd();
@@ -443,7 +443,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         
         sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-        orientation = 1;
+        orientation = Configuration.ORIENTATION_PORTRAIT;
 
         ServiceManager serviceManager = ServiceManager.getInstance();
         // The service manager receives the activity and surface before the store service is
@@ -475,11 +475,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
         		started = 1;
         	}
-        	else if(statusBarMode == 11)
+        	else if(statusBarMode == STATUSBAR_ON)
         	{
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         	}
-        	else if(statusBarMode == 12)
+        	else if(statusBarMode == STATUSBAR_OFF)
         	{
         		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
         	}
@@ -491,19 +491,19 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		String url;
 		// Codes 4 and 5 open the same address, and so do 7 and 8. Code 1 and any unknown code fall
 		// through to the last address.
-		if(which == 0)
+		if(which == MSG_OPEN_WEBVIEW)
 			url = "https://play.google.com/store/apps/developer?id=Sample+Studio";
-		else if(which == 2)
+		else if(which == FACE_OPEN_ROW_WEBVIEW)
 			url = "https://www.facebook.com/141126579413235";
-		else if(which == 6)
+		else if(which == FACE_OPEN_DACH_WEBVIEW)
 			url = "https://www.facebook.com/124456170958682";
-		else if(which == 3)
+		else if(which == GECKO_OPEN_WEBVIEW)
 			url = "http://www.partner.example";
-		else if(which == 4)
+		else if(which == GET_MOREGAMES_ROW_WEBVIEW)
 			url = "http://goo.gl/XGY1Pw";
-		else if(which == 5)
+		else if(which == GET_MOREGAMES_DACH_WEBVIEW)
 			url = "http://goo.gl/XGY1Pw";
-		else if(which == 7 || which == 8)
+		else if(which == RATE_ROW_WEBVIEW || which == RATE_DACH_WEBVIEW)
 			url = "http://georiot.co/3dVx";
 		else 
 			url = "http://www.studio.example/#home";
@@ -570,7 +570,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		// Only 111 gives the message a request code; any other value returns the current address
 		// at once. The caller blocks here until the handler has run getUserID, so the result is the
 		// stored address or empty.
-		if(request == 111)
+		if(request == GET_EMAIL)
 		{
 			System.out.println("Email Account 1");
 			msg.obj = GET_EMAIL;
@@ -660,21 +660,21 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		Message msg = new Message();
 		// Site codes match the message codes one for one. Any unlisted value opens the rules page
 		// (code 1).
-		if(site == 0)
+		if(site == MSG_OPEN_WEBVIEW)
 			msg.obj = MSG_OPEN_WEBVIEW;
-		else if(site == 2)
+		else if(site == FACE_OPEN_ROW_WEBVIEW)
 			msg.obj = FACE_OPEN_ROW_WEBVIEW;
-		else if(site == 6)
+		else if(site == FACE_OPEN_DACH_WEBVIEW)
 			msg.obj = FACE_OPEN_DACH_WEBVIEW;
-		else if(site == 3)
+		else if(site == GECKO_OPEN_WEBVIEW)
 			msg.obj = GECKO_OPEN_WEBVIEW;
-		else if(site == 5)
+		else if(site == GET_MOREGAMES_DACH_WEBVIEW)
 			msg.obj = GET_MOREGAMES_DACH_WEBVIEW;
-		else if(site == 4)
+		else if(site == GET_MOREGAMES_ROW_WEBVIEW)
 			msg.obj = GET_MOREGAMES_ROW_WEBVIEW;
-		else if(site == 7)
+		else if(site == RATE_ROW_WEBVIEW)
 			msg.obj = RATE_ROW_WEBVIEW;
-		else if(site == 8)
+		else if(site == RATE_DACH_WEBVIEW)
 			msg.obj = RATE_DACH_WEBVIEW;
 		else
 			msg.obj = RULES_OPEN_WEBVIEW;
@@ -742,7 +742,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
  		System.out.println("STATUSBAR: "+OnOff);
  	    Message msg = new Message();
  	    // Only 13 sets the SEND_MAIL request code.
- 	    if(OnOff == 13)
+ 	    if(OnOff == SEND_MAIL)
 			msg.obj = SEND_MAIL;
 		else
 			return;
@@ -755,11 +755,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		// Remembered so that onWindowFocusChanged and aatkitResumeAfterAd reapply the same bar
 		// state.
 		statusBarMode = hideShow;
-		if(hideShow == 11) // show
+		if(hideShow == STATUSBAR_ON) // show
 		{
 			System.out.println("STATUSBAR-ON: ");
 			// Below API 16 the window flags are used instead of the system UI visibility flags.
-			if(Build.VERSION.SDK_INT < 16)	// if sdk version is below 4.1 (16)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)	// if sdk version is below 4.1 (16)
 			{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -772,9 +772,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 			}
 		}
-		else if(hideShow == 12) // hide mode
+		else if(hideShow == STATUSBAR_OFF) // hide mode
 		{
-			if(Build.VERSION.SDK_INT < 16)	// if sdk version is below 4.1 (16)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)	// if sdk version is below 4.1 (16)
 			{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -792,11 +792,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
  		System.out.println("STATUSBAR: "+OnOff);
  	    Message msg = new Message();
  	    
-		if(OnOff == 11) // show
+		if(OnOff == STATUSBAR_ON) // show
 		{
 			msg.obj = STATUSBAR_ON;
 		}
-		else if(OnOff == 12) // hide mode
+		else if(OnOff == STATUSBAR_OFF) // hide mode
 		{
 			msg.obj = STATUSBAR_OFF;
 		}
@@ -863,11 +863,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		
 		// A fullscreen ad can reset the system bars, so the last state chosen through
 		// changeStatusBar is restored here.
-		if(statusBarMode == 11)
+		if(statusBarMode == STATUSBAR_ON)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
-		else if(statusBarMode == 12)
+		else if(statusBarMode == STATUSBAR_OFF)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}

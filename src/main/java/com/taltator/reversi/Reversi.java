@@ -176,7 +176,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
             sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 
             SensorManager.SENSOR_DELAY_NORMAL);
         
-   		orientation = 1;
+   		orientation = Configuration.ORIENTATION_PORTRAIT;
    		System.out.println("Reversi surface");
 		return glSurfaceView; 
 	}
@@ -189,7 +189,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	 */
 	private void loadUrl(int site) {
 		String url="http://www.sample-studio.example";
-		if(site == 0){
+		if(site == MSG_OPEN_WEBVIEW){
 			url = "https://play.google.com/store/apps/developer?id=Sample+Studio";
 		}
 		else if(site == FACE_OPEN_ROW_WEBVIEW){
@@ -220,8 +220,8 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		
 			System.out.println("WEBSITE: " + site);
 			Message m = new Message();
-			if (site == 0)
-				m.obj = 0;
+			if (site == MSG_OPEN_WEBVIEW)
+				m.obj = MSG_OPEN_WEBVIEW;
 			else if (site == FACE_OPEN_ROW_WEBVIEW)
 				m.obj = FACE_OPEN_ROW_WEBVIEW;
 			else if (site == FACE_OPEN_DACH_WEBVIEW)

@@ -160,7 +160,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		// created.
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-		orientation = 1;
+		orientation = Configuration.ORIENTATION_PORTRAIT;
 		System.out.println("Reversi surface");
 
 		return glSurfaceView;

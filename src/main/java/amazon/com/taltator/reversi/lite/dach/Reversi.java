@@ -201,7 +201,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		// Accelerometer updates at the normal rate reach the empty listener methods below.
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-		orientation = 1;
+		orientation = Configuration.ORIENTATION_PORTRAIT;
 		System.out.println("Reversi surface");
 		return glSurfaceView;
 	}
@@ -239,17 +239,17 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	public static void loadWebsite(int site) {
 		System.out.println("WEBSITE: " + site);
 		Message msg = new Message();
-		if (site == 0)
+		if (site == MSG_OPEN_WEBVIEW)
 			msg.obj = MSG_OPEN_WEBVIEW;
-		else if (site == 2)
+		else if (site == FACE_OPEN_ROW_WEBVIEW)
 			msg.obj = FACE_OPEN_ROW_WEBVIEW;
-		else if (site == 6)
+		else if (site == FACE_OPEN_DACH_WEBVIEW)
 			msg.obj = FACE_OPEN_DACH_WEBVIEW;
-		else if (site == 3)
+		else if (site == GECKO_OPEN_WEBVIEW)
 			msg.obj = GECKO_OPEN_WEBVIEW;
-		else if (site == 5)
+		else if (site == GET_MOREGAMES_DACH_WEBVIEW)
 			msg.obj = GET_MOREGAMES_DACH_WEBVIEW;
-		else if (site == 4)
+		else if (site == GET_MOREGAMES_ROW_WEBVIEW)
 			msg.obj = GET_MOREGAMES_ROW_WEBVIEW;
 		else
 			msg.obj = RULES_OPEN_WEBVIEW;

@@ -349,27 +349,27 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * kk 0 selects the first page ID; any other value selects the second. getPackageInfo throws
-     * when the Facebook app is missing, which switches to the web URL.
+     * version 0 selects the first page ID; any other value selects the second. getPackageInfo
+     * throws when the Facebook app is missing, which switches to the web URL.
      */
-    public static void buttonFBONClik(int kk) {
+    public static void buttonFBONClik(int version) {
         final Context context = getContext();
 
         Intent intent;
-        String FACEBOOK_ID = "100000000000001";
-        if (kk != 0) {
-            FACEBOOK_ID = "100000000000002";
+        String pageId = "100000000000001";
+        if (version != 0) {
+            pageId = "100000000000002";
         }
 
         try {
             context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/"
-                    + FACEBOOK_ID));
+                    + pageId));
             intent.setPackage("com.facebook.katana");
         } catch (Exception e) {
             // no Facebook app installed, open the page in the browser
             intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://www.facebook.com/" + FACEBOOK_ID));
+                    Uri.parse("http://www.facebook.com/" + pageId));
         }
 
         context.startActivity(intent);
@@ -772,10 +772,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         }
     }
 
-    public static void sendMail(int kk){
-        System.out.println("STATUSBAR: " + kk);
+    public static void sendMail(int request){
+        System.out.println("STATUSBAR: " + request);
         Message msg = new Message();
-        if (kk == SEND_MAIL) {
+        if (request == SEND_MAIL) {
             msg.obj = SEND_MAIL;
         } else {
             return;
@@ -789,9 +789,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	 * restore the same mode. On API 16 and up, 11 omits SYSTEM_UI_FLAG_FULLSCREEN, which shows the
 	 * status bar; 12 adds it together with LOW_PROFILE.
 	 */
-	private void changeStatusBar(int hh){
-        statusBarMode = hh;
-        if(hh == STATUSBAR_ON){
+	private void changeStatusBar(int hideShow){
+        statusBarMode = hideShow;
+        if(hideShow == STATUSBAR_ON){
             System.out.println("STATUSBAR-ON: ");
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 getWindow().setFlags(
@@ -803,7 +803,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-        } else if (hh == STATUSBAR_OFF){
+        } else if (hideShow == STATUSBAR_OFF){
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -819,15 +819,15 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * kk 11 maps to STATUSBAR_ON and 12 to STATUSBAR_OFF, so changeStatusBar receives the same
+     * onOff 11 maps to STATUSBAR_ON and 12 to STATUSBAR_OFF, so changeStatusBar receives the same
      * number.
      */
-    public static void statusBar(int kk){
-		System.out.println("STATUSBAR: " + kk);
+    public static void statusBar(int onOff){
+		System.out.println("STATUSBAR: " + onOff);
 		Message msg = new Message();
-		if (kk == STATUSBAR_ON) {
+		if (onOff == STATUSBAR_ON) {
 			msg.obj = STATUSBAR_ON;
-		} else if (kk == STATUSBAR_OFF){
+		} else if (onOff == STATUSBAR_OFF){
             msg.obj = STATUSBAR_OFF;
         } else {
             return;
@@ -875,7 +875,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     @Override
-    public void aatkitObtainedAdRules(boolean arg0) {
+    public void aatkitObtainedAdRules(boolean adsAreOn) {
     }
 
     @Override
@@ -916,8 +916,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      * Only the shop placement's reward reaches native code.
      */
     @Override
-    public void aatkitUserEarnedIncentive(int p) {
-        if (p == fullscreenPlacementIdShop) {
+    public void aatkitUserEarnedIncentive(int placementId) {
+        if (placementId == fullscreenPlacementIdShop) {
             earnedIncentive();
         }
     }

@@ -119,9 +119,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		mHandler = new Handler() {
 
 			@Override
-			public void handleMessage(Message msg1) {
-				System.out.println("INTEGER " + (Integer) msg1.obj);
-				switch ((Integer) msg1.obj) {
+			public void handleMessage(Message msg) {
+				System.out.println("INTEGER " + (Integer) msg.obj);
+				switch ((Integer) msg.obj) {
 				case MSG_OPEN_WEBVIEW:
 					instance.loadUrl(MSG_OPEN_WEBVIEW);
 					break;
@@ -184,8 +184,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 
 	/** Called when the activity is first created. */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("KeyHash:", "KEYHASH = ");
 		System.out.println("KEYHASH ");
 		try {
@@ -373,22 +373,22 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 	
 	@Override
-	public void aatkitHaveAd(int arg0) {
+	public void aatkitHaveAd(int placementId) {
 		System.out.println("aatkit have ad");
 	}
 
 	@Override
-	public void aatkitNoAd(int arg0) {
+	public void aatkitNoAd(int placementId) {
 		System.out.println("aatkit no ad");
 	}
 
 	@Override
-	public void aatkitShowingEmpty(int arg0) {
+	public void aatkitShowingEmpty(int placementId) {
 		System.out.println("aatkit showing empty");
 	}
 
 	@Override
-	public void aatkitResumeAfterAd(int arg0) {
+	public void aatkitResumeAfterAd(int placementId) {
 		if (statusBarMode == STATUSBAR_ON) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -405,11 +405,11 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 
 	@Override
-	public void aatkitObtainedAdRules(boolean arg0) {
+	public void aatkitObtainedAdRules(boolean adsAreOn) {
 	}
 
 	@Override
-	public void aatkitPauseForAd(int arg0) {
+	public void aatkitPauseForAd(int placementId) {
 		System.out.println("aatkit pause fo rad");
 
 	}
@@ -782,10 +782,10 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	/**
 	 * Only SEND_MAIL (13) sets a code on the message.
 	 */
-	public static void sendMail(int OnOff) {
-		System.out.println("STATUSBAR: " + OnOff);
+	public static void sendMail(int request) {
+		System.out.println("STATUSBAR: " + request);
 		Message msg = new Message();
-		if (OnOff == SEND_MAIL) {
+		if (request == SEND_MAIL) {
 
 			msg.obj = SEND_MAIL;
 		} else {
@@ -795,13 +795,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 	
 	public void PostEmail() {
-		// Despite its name, this holds the package name. A package name containing "free", like
-		// this one, marks the report as LITE.
-		String language = context.getPackageName();
+		// A package name containing "free", like this one, marks the report as LITE.
+		String packageName = context.getPackageName();
 		
 		String type = "";
 		
-		if (language.contains("free") == true)
+		if (packageName.contains("free") == true)
 		{
 			type = "LITE";
 		}
@@ -822,8 +821,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			String aatKit = "<p>AATKit: " + PackageHelper.getAatKitVersion() + "</p>";
 			String deviceName = "<p>DeviceName: " + PackageHelper.getDeviceName() + "</p>";
 			String osVersion = "<p>OS Version: " + PackageHelper.getAndroidVersion() + "</p>";
-			String language1 = "<p>Device Language: " + PackageHelper.getLanguage() + "</p>";
-			String language2 = "<p>Game Language: " + getGameLanguage() + "</p>";
+			String deviceLanguage = "<p>Device Language: " + PackageHelper.getLanguage() + "</p>";
+			String gameLanguage = "<p>Game Language: " + getGameLanguage() + "</p>";
 			String resolution = "<p>ScreenDimension: " + PackageHelper.getScreenDimensions() + "</p>";
 			
 			 
@@ -833,7 +832,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 								"<p>---\"Developer Information\" (please don't change)---</p>" +
 								"<p>Game Title: DailyChessPuzzle</p>" +
 								gameVers + gameType + aatKit + deviceName +
-								osVersion + language1 + language2 + resolution +
+								osVersion + deviceLanguage + gameLanguage + resolution +
 								"<p>---\"Developer Information\" (please don't change)---</p>"));
 
 			try {

@@ -429,23 +429,23 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     /**
      * Any value not listed, including RULES_OPEN_WEBVIEW, opens the default address.
      */
-    private void loadUrl(int TypeOfAd) {
+    private void loadUrl(int which) {
         String url;
-        if (TypeOfAd == MSG_OPEN_WEBVIEW) {
+        if (which == MSG_OPEN_WEBVIEW) {
             url = "https://play.google.com/store/apps/developer?id=Example+Studio";
-        } else if (TypeOfAd == FACE_OPEN_ROW_WEBVIEW) {
+        } else if (which == FACE_OPEN_ROW_WEBVIEW) {
             url = "https://www.facebook.com/100000000000001";
-        } else if (TypeOfAd == FACE_OPEN_DACH_WEBVIEW) {
+        } else if (which == FACE_OPEN_DACH_WEBVIEW) {
             url = "https://www.facebook.com/100000000000002";
-        } else if (TypeOfAd == GECKO_OPEN_WEBVIEW) {
+        } else if (which == GECKO_OPEN_WEBVIEW) {
             url = "http://www.partner-studio.example";
-        } else if (TypeOfAd == GET_MOREGAMES_ROW_WEBVIEW) {
+        } else if (which == GET_MOREGAMES_ROW_WEBVIEW) {
             url = "http://goo.gl/XGY1Pw";
-        } else if (TypeOfAd == GET_MOREGAMES_DACH_WEBVIEW) {
+        } else if (which == GET_MOREGAMES_DACH_WEBVIEW) {
             url = "http://goo.gl/XGY1Pw";
-        } else if (TypeOfAd == RATE_ROW_WEBVIEW) {
+        } else if (which == RATE_ROW_WEBVIEW) {
             url = "http://georiot.co/3dVx";
-        } else if (TypeOfAd == RATE_DACH_WEBVIEW) {
+        } else if (which == RATE_DACH_WEBVIEW) {
             url = "http://georiot.co/3dVx";
         } else {
             url = "http://www.game-studio.example/#home";
@@ -477,8 +477,8 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         if (prefs.getString("account_email", "").equals("")) {
             System.out.println("Email Account 4");
             try {
-                Intent intent2 = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-                startActivityForResult(intent2, 5);
+                Intent account = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
+                startActivityForResult(account, 5);
                 System.out.println("Email Account 5");
             } catch (ActivityNotFoundException e) {
             }
@@ -523,14 +523,14 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      */
     public static String getAccountEmail(int request) {
         System.out.println("Email Account: " + request);
-        Message localMessage = new Message();
+        Message msg = new Message();
         if (request == GET_EMAIL) {
             System.out.println("Email Account 1");
-            localMessage.obj = Integer.valueOf(GET_EMAIL);
+            msg.obj = Integer.valueOf(GET_EMAIL);
         } else {
             return emailAddress;
         }
-        mHandler.sendMessage(localMessage);
+        mHandler.sendMessage(msg);
         try {
             // Each GET_EMAIL message releases exactly one permit, so one acquire matches one
             // request.
@@ -648,12 +648,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     /**
-     * Any onOFF other than SEND_MAIL sends nothing.
+     * Any request other than SEND_MAIL sends nothing.
      */
-    public static void sendMail(int onOFF) {
-        System.out.println("STATUSBAR: " + onOFF);
+    public static void sendMail(int request) {
+        System.out.println("STATUSBAR: " + request);
         Message msg = new Message();
-        if (onOFF == SEND_MAIL) {
+        if (request == SEND_MAIL) {
             msg.obj = Integer.valueOf(SEND_MAIL);
         } else {
             return;
@@ -762,7 +762,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
     }
 
     @Override
-    public void aatkitObtainedAdRules(boolean arg0) {
+    public void aatkitObtainedAdRules(boolean adsAreOn) {
     }
 
     @Override

@@ -253,14 +253,14 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 			aatkitInitialized = true;
 		}
 		
-		SharedPreferences.Editor editor1 = sharedPreferences.edit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		System.out.println("FIRST RUN VALUE = "+sharedPreferences.getBoolean("firstRun", false));
 		// The flag is written once. Later runs read true and skip this block.
 		if (!sharedPreferences.getBoolean("firstRun", false))
 		{
 			/* FIRST RUN APPLICATION */
-			editor1.putBoolean("firstRun", true);
-			editor1.commit();
+			editor.putBoolean("firstRun", true);
+			editor.commit();
 			System.out.println("FIRST RUN");
 		}
 		
@@ -705,26 +705,26 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	
 	    i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@studio.example" });
 	    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - ChessPuzzle (Android)");
-	    String s = "<p>Game Version: "+PackageHelper.getVersion()+"</p>";
-	    String s1 = "<p>Game Type: "+type+"</p>";
-	    String s2 = "<p>AATKit: "+PackageHelper.getAatKitVersion()+"</p>";
-	    String s3 = "<p>DeviceName: "+PackageHelper.getDeviceName()+"</p>";
-	    String s4 = "<p>OS Version: "+ PackageHelper.getAndroidVersion()+"</p>";
-	    String s5 = "<p>Device Language: "+PackageHelper.getLanguage()+"</p>";
-	    String s6 = "<p>Game Language: "+getGameLanguage()+"</p>";
-	    String s7 = "<p>ScreenDimension: "+PackageHelper.getScreenDimensions()+"</p>";
+	    String gameVers = "<p>Game Version: "+PackageHelper.getVersion()+"</p>";
+	    String gameType = "<p>Game Type: "+type+"</p>";
+	    String aatKit = "<p>AATKit: "+PackageHelper.getAatKitVersion()+"</p>";
+	    String deviceName = "<p>DeviceName: "+PackageHelper.getDeviceName()+"</p>";
+	    String osVersion = "<p>OS Version: "+ PackageHelper.getAndroidVersion()+"</p>";
+	    String deviceLanguage = "<p>Device Language: "+PackageHelper.getLanguage()+"</p>";
+	    String gameLanguage = "<p>Game Language: "+getGameLanguage()+"</p>";
+	    String resolution = "<p>ScreenDimension: "+PackageHelper.getScreenDimensions()+"</p>";
 	    i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<p><b>Feedback: </b></p>"
 	    +"<p> </p>"+"<p> </p>"+"<p> </p>"+"<p> </p>"+
 	    "<p>---\"Developer Information\" (please don't change)---</p>" +
 	    "<p>Game Title: DailyChessPuzzle</p>"+
-	    s +
-	    s1 +
-	    s2 +
-	    s3 +
-	    s4 +
-	    s5 +
-	    s6 +
-	    s7 +
+	    gameVers +
+	    gameType +
+	    aatKit +
+	    deviceName +
+	    osVersion +
+	    deviceLanguage +
+	    gameLanguage +
+	    resolution +
 	    "<p>---\"Developer Information\" (please don't change)---</p>"
 	    ));
 	    try 
@@ -737,12 +737,12 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	    }
     }
 	
-	public static void sendMail(int OnOff)
+	public static void sendMail(int request)
  	{
- 		System.out.println("STATUSBAR: "+OnOff);
+ 		System.out.println("STATUSBAR: "+request);
  	    Message msg = new Message();
  	    // Only 13 sets the SEND_MAIL request code.
- 	    if(OnOff == SEND_MAIL)
+ 	    if(request == SEND_MAIL)
 			msg.obj = SEND_MAIL;
 		else
 			return;
@@ -838,28 +838,28 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 	
 	@Override
-	public void aatkitHaveAd(int arg0) {
+	public void aatkitHaveAd(int placementId) {
 		System.out.println("aatkit have ad");
 	}
 
 	@Override
-	public void aatkitNoAd(int arg0) {
+	public void aatkitNoAd(int placementId) {
 		System.out.println("aatkit no ad");
 	}
 
 	@Override
-	public void aatkitObtainedAdRules(boolean arg0) {
+	public void aatkitObtainedAdRules(boolean adsAreOn) {
 		
 	}
 
 	@Override
-	public void aatkitPauseForAd(int arg0) {
+	public void aatkitPauseForAd(int placementId) {
 		System.out.println("aatkit pause fo rad");
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void aatkitResumeAfterAd(int arg0) {		
+	public void aatkitResumeAfterAd(int placementId) {		
 		
 		// A fullscreen ad can reset the system bars, so the last state chosen through
 		// changeStatusBar is restored here.
@@ -882,7 +882,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 	}
 
 	@Override
-	public void aatkitShowingEmpty(int arg0) {
+	public void aatkitShowingEmpty(int placementId) {
 		System.out.println("aatkit showing empty");
 	}
 

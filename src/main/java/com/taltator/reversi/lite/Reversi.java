@@ -339,10 +339,10 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	/**
 	 * Only the value SEND_MAIL (13) requests the mail composer.
 	 */
-	public static void sendMail(int OnOff) {
-		System.out.println("STATUSBAR: " + OnOff);
+	public static void sendMail(int request) {
+		System.out.println("STATUSBAR: " + request);
 		Message m = new Message();
-		if (OnOff == SEND_MAIL)
+		if (request == SEND_MAIL)
 			m.obj = SEND_MAIL;
 		else
 			return;

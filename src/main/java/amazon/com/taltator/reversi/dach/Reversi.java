@@ -167,19 +167,19 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	 * Unmatched codes, RULES_OPEN_WEBVIEW among them, fall through to the last URL. startActivity
 	 * throws if no activity handles ACTION_VIEW.
 	 */
-	private void loadUrl(int i) {
+	private void loadUrl(int site) {
 		String url;
-		if (i == MSG_OPEN_WEBVIEW) {
+		if (site == MSG_OPEN_WEBVIEW) {
 			url = "https://play.google.com/store/apps/developer?id=Example+Games+Studio";
-		} else if (i == FACE_OPEN_ROW_WEBVIEW) {
+		} else if (site == FACE_OPEN_ROW_WEBVIEW) {
 			url = "https://www.facebook.com/100000000000001";
-		} else if (i == FACE_OPEN_DACH_WEBVIEW) {
+		} else if (site == FACE_OPEN_DACH_WEBVIEW) {
 			url = "https://www.facebook.com/100000000000002";
-		} else if (i == GECKO_OPEN_WEBVIEW) {
+		} else if (site == GECKO_OPEN_WEBVIEW) {
 			url = "http://www.partner-studio.example";
-		} else if(i == GET_MOREGAMES_DACH_WEBVIEW) {
+		} else if(site == GET_MOREGAMES_DACH_WEBVIEW) {
 			url = "http://georiot.co/exampleDach";
-		} else if(i == GET_MOREGAMES_ROW_WEBVIEW) {
+		} else if(site == GET_MOREGAMES_ROW_WEBVIEW) {
 			url = "http://georiot.co/exampleRow";
 		} else {
 			url = "http://www.reversi-maker.example";
@@ -193,20 +193,20 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	 * Unrecognized values collapse to RULES_OPEN_WEBVIEW, so 10 sent here opens a page rather than
 	 * an ad.
 	 */
-	public static void loadWebsite(int i) {
-		System.out.println("WEBSITE: "+i);
+	public static void loadWebsite(int site) {
+		System.out.println("WEBSITE: "+site);
 		Message msg = new Message();
-		if(i == MSG_OPEN_WEBVIEW){
+		if(site == MSG_OPEN_WEBVIEW){
 			msg.obj = MSG_OPEN_WEBVIEW;
-		}else if(i == FACE_OPEN_ROW_WEBVIEW){
+		}else if(site == FACE_OPEN_ROW_WEBVIEW){
 			msg.obj = FACE_OPEN_ROW_WEBVIEW;
-		}else if(i == FACE_OPEN_DACH_WEBVIEW){
+		}else if(site == FACE_OPEN_DACH_WEBVIEW){
 			msg.obj = FACE_OPEN_DACH_WEBVIEW;
-		}else if(i == GECKO_OPEN_WEBVIEW){
+		}else if(site == GECKO_OPEN_WEBVIEW){
 			msg.obj = GECKO_OPEN_WEBVIEW;
-		}else if(i == GET_MOREGAMES_DACH_WEBVIEW){
+		}else if(site == GET_MOREGAMES_DACH_WEBVIEW){
 			msg.obj = GET_MOREGAMES_DACH_WEBVIEW;
-		}else if(i == GET_MOREGAMES_ROW_WEBVIEW){
+		}else if(site == GET_MOREGAMES_ROW_WEBVIEW){
 			msg.obj = GET_MOREGAMES_ROW_WEBVIEW;
 		}else {
 			msg.obj = RULES_OPEN_WEBVIEW;
@@ -270,7 +270,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	}
 
 	@Override
-	public void aatkitObtainedAdRules(boolean b) {
+	public void aatkitObtainedAdRules(boolean adsAreOn) {
 
 	}
 

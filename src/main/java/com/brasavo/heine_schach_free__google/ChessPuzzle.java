@@ -761,7 +761,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
                 "Feedback - ChessPuzzle (Android)");
         emailIntent.putExtra(
                 android.content.Intent.EXTRA_TEXT,
-                Html.fromHtml(new StringBuilder().toString()));
+                Html.fromHtml(""));
 
         try {
             this.startActivity(Intent.createChooser(emailIntent,

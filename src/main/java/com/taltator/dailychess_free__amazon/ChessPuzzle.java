@@ -219,7 +219,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
 		emailAddress = "";
 		instance = this;
 		PackageHelper.setContext(this.getApplicationContext());
-        String packName = getApplicationContext().getPackageName().toString();
+        String packName = getApplicationContext().getPackageName();
         System.out.println("Package cocochess: " + packName);
 		PackageHelper.packPath = packName;
 		PackageHelper.aatKitVer = AATKit.getVersion();
@@ -661,9 +661,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         
         Log.d("GooglePlay", "Do not stop 2");
         System.out.println("Email Account 9");
-        String emailAccount = AccountEmail;
-        
-        return emailAccount;
+        return AccountEmail;
 	}
 
     /**

@@ -286,7 +286,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
      */
     public static void addFullScrAd(int type) {
         Message msg = new Message();
-        msg.obj = Integer.valueOf(FULLSCREEN_AD);
+        msg.obj = FULLSCREEN_AD;
         mHandler.sendMessage(msg);
         FULLSCREEN_ADD_TYPE = type;
     }
@@ -526,7 +526,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         Message msg = new Message();
         if (request == GET_EMAIL) {
             System.out.println("Email Account 1");
-            msg.obj = Integer.valueOf(GET_EMAIL);
+            msg.obj = GET_EMAIL;
         } else {
             return emailAddress;
         }
@@ -608,23 +608,23 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         System.out.println("WEBSITE: " + site);
         Message msg = new Message();
         if (site == MSG_OPEN_WEBVIEW) {
-            msg.obj = Integer.valueOf(MSG_OPEN_WEBVIEW);
+            msg.obj = MSG_OPEN_WEBVIEW;
         } else if (site == FACE_OPEN_ROW_WEBVIEW) {
-            msg.obj = Integer.valueOf(FACE_OPEN_ROW_WEBVIEW);
+            msg.obj = FACE_OPEN_ROW_WEBVIEW;
         } else if (site == FACE_OPEN_DACH_WEBVIEW) {
-            msg.obj = Integer.valueOf(FACE_OPEN_DACH_WEBVIEW);
+            msg.obj = FACE_OPEN_DACH_WEBVIEW;
         } else if(site == GECKO_OPEN_WEBVIEW) {
-            msg.obj = Integer.valueOf(GECKO_OPEN_WEBVIEW);
+            msg.obj = GECKO_OPEN_WEBVIEW;
         } else if(site == GET_MOREGAMES_DACH_WEBVIEW) {
-            msg.obj = Integer.valueOf(GET_MOREGAMES_DACH_WEBVIEW);
+            msg.obj = GET_MOREGAMES_DACH_WEBVIEW;
         } else if (site == GET_MOREGAMES_ROW_WEBVIEW) {
-            msg.obj = Integer.valueOf(GET_MOREGAMES_ROW_WEBVIEW);
+            msg.obj = GET_MOREGAMES_ROW_WEBVIEW;
         } else if (site == RATE_ROW_WEBVIEW) {
-            msg.obj = Integer.valueOf(RATE_ROW_WEBVIEW);
+            msg.obj = RATE_ROW_WEBVIEW;
         } else if (site == RATE_DACH_WEBVIEW) {
-            msg.obj = Integer.valueOf(RATE_DACH_WEBVIEW);
+            msg.obj = RATE_DACH_WEBVIEW;
         } else {
-            msg.obj = Integer.valueOf(RULES_OPEN_WEBVIEW);
+            msg.obj = RULES_OPEN_WEBVIEW;
         }
         mHandler.sendMessage(msg);
     }
@@ -654,7 +654,7 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         System.out.println("STATUSBAR: " + request);
         Message msg = new Message();
         if (request == SEND_MAIL) {
-            msg.obj = Integer.valueOf(SEND_MAIL);
+            msg.obj = SEND_MAIL;
         } else {
             return;
         }
@@ -695,9 +695,9 @@ public class ChessPuzzle extends Cocos2dxActivity implements SensorEventListener
         System.out.println("STATUSBAR: " + onOFF);
         Message msg = new Message();
         if (onOFF == STATUSBAR_ON) {
-            msg.obj = Integer.valueOf(STATUSBAR_ON);
+            msg.obj = STATUSBAR_ON;
         } else if (onOFF == STATUSBAR_OFF) {
-            msg.obj = Integer.valueOf(STATUSBAR_OFF);
+            msg.obj = STATUSBAR_OFF;
         } else {
             return;
         }

@@ -58,8 +58,8 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 	 */
 	private static Handler mHandler = new Handler() {
 		public void handleMessage(Message m) {
-			System.out.println("INTEGER " + (int) (Integer) m.obj);
-			switch ((int) (Integer) m.obj) {
+			System.out.println("INTEGER " + (Integer) m.obj);
+			switch ((Integer) m.obj) {
 			case MSG_OPEN_WEBVIEW:
 				Reversi.instance.loadUrl(MSG_OPEN_WEBVIEW);
 				break;
@@ -115,8 +115,7 @@ public class Reversi extends Cocos2dxActivity implements SensorEventListener, AA
 		AATKit.init(getApplication(), this);
 		PackageHelper.setContext(getApplicationContext());	
 		
-		String packPath ="";
-		packPath = getApplicationContext().getPackageName();
+		String packPath = getApplicationContext().getPackageName();
 		System.out.println("Package cocoreversi: "+packPath);
 		PackageHelper.packPath = packPath;
 		PackageHelper.aatKitVer = AATKit.getVersion();

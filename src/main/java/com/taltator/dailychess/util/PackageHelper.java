@@ -96,13 +96,10 @@ public class PackageHelper {
 	}
 
 	public static String getVersion() {
-		String ver = null;
-
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			ver = packageInfo.versionName;
-			return ver;
+			return packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "unknown";
@@ -114,7 +111,7 @@ public class PackageHelper {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 
-		return String.valueOf(width) + " x " + String.valueOf(height);
+		return width + " x " + height;
 	}
 
 	public static String getLanguage() {
@@ -184,8 +181,7 @@ public class PackageHelper {
 	public static int getAatKitVersionInt(){
 		
 		// Throws NumberFormatException unless aatKitVer is a plain integer, e.g. "2.5" or null.
-		int x=Integer.parseInt(aatKitVer);
-		return x; 		
+		return Integer.parseInt(aatKitVer);
 	}
 	
 	public static byte[] getAatKitVersionByte(){

@@ -66,13 +66,10 @@ public class PackageHelper {
     }
     
     public static String getAppName(){
-    	String appName = null;
     	int stringId = context.getApplicationInfo().labelRes;
     	
     	// labelRes is 0 when the label is a literal string, and then this lookup throws.
-    	appName = context.getString(stringId);
-    	
-    	return appName;
+    	return context.getString(stringId);
     }
     
     public static String getAatKitVersion(){
@@ -87,8 +84,7 @@ public class PackageHelper {
     {
     	// Throws NumberFormatException unless aatKitVer is a plain decimal integer, including when
     	// it is null.
-    	int aatVerNumber = Integer.parseInt(aatKitVer);
-    	return  aatVerNumber;
+    	return Integer.parseInt(aatKitVer);
     }
     
     public static byte[] getAatKitVersionByte(){
